@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's GameMode.
+package net.minecraft;
+
+public enum class_1934 {
+    field_9215, field_9220, field_9219;
+
+    @Override
+    public String toString() {
+        return new String[] {"survival", "creative", "spectator"}[ordinal()];
+    }
+}
